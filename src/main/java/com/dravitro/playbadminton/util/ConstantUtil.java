@@ -13,7 +13,7 @@ public class ConstantUtil {
 	public static int screenW;
 	public static int screenH;
     public static final String KEY="API_KEY_PLACEHOLDER";
-    public static  String URL_BASE="http://www.sportapp.example/api/";
+    public static  String URL_BASE=System.getProperty("playbadminton.url", "http://www.sportapp.example/api/");
     public static final String SENDCODEURL=URL_BASE+"common/sendcode.ashx?";  //发送验证码
     public static final String YANZHENGURL=URL_BASE+"common/checkcode.ashx?";  //验证验证码
     public static final String SIGNINCOMPLETE=URL_BASE+"user/register.ashx?";  //完善用户信息	

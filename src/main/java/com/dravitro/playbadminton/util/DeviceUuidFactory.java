@@ -1,0 +1,29 @@
+package com.dravitro.playbadminton.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * 设备唯一标识：第一次生成后存在 SharedPreferences 里，之后不变
+ */
+public class DeviceUuidFactory {
+	private static final String PREFS_FILE = "device_id.xml";
+	private static final String PREFS_DEVICE_ID = "device_id";
+	private final UUID uuid;
+
+	public DeviceUuidFactory(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+		String id = prefs.getString(PREFS_DEVICE_ID, null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			prefs.edit().putString(PREFS_DEVICE_ID, id).commit();
+		}
+		uuid = UUID.fromString(id);
+	}
+
+	public UUID getDeviceUuid() {
+		return uuid;
+	}
+}

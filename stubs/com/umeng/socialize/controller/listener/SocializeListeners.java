@@ -1,0 +1,19 @@
+// Stand-in for Umeng social's SocializeListeners: the share board and post listener interfaces.
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+	public interface UMShareBoardListener {
+		void onShow();
+
+		void onDismiss();
+	}
+
+	public interface SnsPostListener {
+		void onStart();
+
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+	}
+}
