@@ -855,8 +855,8 @@ public class AddWeeklyActivity extends BaseActivity {
 			SimpleDateFormat df = new SimpleDateFormat("HH:mm"); 
 			Date d1;
 			try {
-				d1 = df.parse(bean.getStartTime());
-				Date d2=df.parse(time);
+				d1 = df.parse(bean.getStartTime().substring(bean.getStartTime().indexOf(' ')+1));
+				Date d2=df.parse(time.substring(time.indexOf(' ')+1));
 				if(week.equals(bean.getWeekly())&&d1.getTime()==d2.getTime()){
 					toast("复制的活动需要修改开始时间才能发布");
 					return;

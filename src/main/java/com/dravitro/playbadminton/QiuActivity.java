@@ -594,8 +594,8 @@ public class QiuActivity extends BaseActivity {
 				return;
 			}
 		} else {
-			// "-2" is sent as the fee in AA mode.
-			fees = -2 + "";
+			// "-1" is sent as the fee in AA mode.
+			fees = -1 + "";
 		}
 
 		String phone = phoneedit.getText().toString();

@@ -59,7 +59,7 @@ public class UpdateService extends Service {
 					builder.setContentTitle("\u53bb\u54ea\u6253\u7fbd\u6bdb\u7403");
 					builder.setContentText("0%");
 					builder.setSmallIcon(R.drawable.ic_launcher);
-					manager.notify(0, builder.build());
+					manager.notify(0, builder.getNotification());
 					// The download runs off the main thread. The outcome returns through handler:
 					// what=1 when the file exists and what=2 on an exception. Install, Toasts and
 					// stopSelf therefore run on the handler's thread.
@@ -71,7 +71,7 @@ public class UpdateService extends Service {
 								if (file.exists()) {
 									builder.setTicker("\u4e0b\u8f7d\u5df2\u5b8c\u6210");
 									builder.setContentText("\u5b8c\u6210");
-									manager.notify(0, builder.build());
+									manager.notify(0, builder.getNotification());
 									Message message = Message.obtain();
 									message.what = 1;
 									handler.sendMessage(message);

@@ -57,9 +57,9 @@ public class SelectNum extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		num = (WheelView) mMenuView.findViewById(R.id.num);
 		title = (TextView) mMenuView.findViewById(R.id.title);
-		// The title is picked by array length: 100 items gives 选择人数, 41 gives 选择年龄. Any other
-		// length keeps the layout's title.
-		if (items.length == 100) {
+		// The title is picked by array length: 101 items (不限 plus 1-100) gives 选择人数, 41 gives
+		// 选择年龄. Any other length keeps the layout's title.
+		if (items.length == 101) {
 			title.setText("选择人数");
 		}
 		if (items.length == 41) {
