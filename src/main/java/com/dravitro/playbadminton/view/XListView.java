@@ -19,8 +19,8 @@ import com.dravitro.playbadminton.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	private IXListViewListener listener;
-	// 外层高度随下拉改变，内容高度固定
-	private LinearLayout header;
+	// 内容的高度随下拉改变（ListView 不按 0 高度量头部，所以改内层）
+	private View headerContent;
 	private TextView headerHint;
 	private int headerHeight;
 	private View footerContent;
@@ -32,10 +32,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		header = (LinearLayout) inflate(context, R.layout.xlistview_header, null);
+		View header = inflate(context, R.layout.xlistview_header, null);
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
-		headerHeight = header.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		headerContent = header.findViewById(R.id.xlistview_header_content);
+		headerHeight = headerContent.getLayoutParams().height;
+		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 		View footer = inflate(context, R.layout.xlistview_footer, null);
 		footerContent = footer.findViewById(R.id.xlistview_footer_content);
@@ -104,9 +105,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderHeight(int height) {
-		LayoutParams params = (LayoutParams) header.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
 		params.height = Math.max(0, height);
-		header.setLayoutParams(params);
+		headerContent.setLayoutParams(params);
 	}
 
 	@Override
@@ -121,11 +122,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			int height = header.getLayoutParams().height;
+			int height = headerContent.getLayoutParams().height;
 			if (!refreshing && getFirstVisiblePosition() == 0 && (height > 0 || dy > 0)) {
 				// 下拉阻尼：手指移动 1.8 像素，头部长高 1 像素
 				setHeaderHeight(height + (int) (dy / 1.8f));
-				headerHint.setText(header.getLayoutParams().height > headerHeight
+				headerHint.setText(headerContent.getLayoutParams().height > headerHeight
 						? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 			}
 			break;
@@ -133,7 +134,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
 			if (!refreshing) {
-				if (header.getLayoutParams().height > headerHeight) {
+				if (headerContent.getLayoutParams().height > headerHeight) {
 					startRefresh();
 				} else {
 					setHeaderHeight(0);
