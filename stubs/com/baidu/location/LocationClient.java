@@ -34,9 +34,4 @@ public class LocationClient {
 	public void start() {
 		handler.post(deliver);
 	}
-
-	/** Drops a fix not yet delivered. */
-	public void stop() {
-		handler.removeCallbacks(deliver);
-	}
 }

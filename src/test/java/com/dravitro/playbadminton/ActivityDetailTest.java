@@ -42,7 +42,9 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest {
-	static final Date TOMORROW = new Date(System.currentTimeMillis() + 86400000L);
+	static Date tomorrow() {
+		return java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(1));
+	}
 	private static int seq;
 
 	/** A new user on the server, signed in on the phone. */
@@ -56,7 +58,7 @@ public class ActivityDetailTest {
 	 */
 	static ActivityItem publish(UserInfo u, String venue, String participants, String... more) {
 		String[] kv = { "userid", u.getUserID(), "venuesname", venue, "venuesaddress", "朝阳路1号", "venuesmap", "116.41,39.92",
-				"cityname", "北京市", "starttime", new SimpleDateFormat("yyyy年MM月dd日").format(TOMORROW) + "19:00", "duration", "2",
+				"cityname", "北京市", "starttime", new SimpleDateFormat("yyyy年MM月dd日").format(tomorrow()) + "19:00", "duration", "2",
 				"techlevel", "0", "genderlimit", "0", "participantscount", participants, "agelimit", "0", "activitytype", "0",
 				"fees", "0", "feesdescription", "0", "isappbaoming", "1", "qiulinglimit", "0", "showmoblie", u.getMobile(),
 				"isregular", "0" };
@@ -111,7 +113,7 @@ public class ActivityDetailTest {
 				"qqgroup", "123456", "momogroup", "654321");
 		ActivityDetail d = detail(item);
 		assertEquals("活动地点：详情馆", text(d, R.id.alocation));
-		assertEquals("活动时间：" + new SimpleDateFormat("M月d日").format(TOMORROW) + " 19:00 - 21:00", text(d, R.id.atime));
+		assertEquals("活动时间：" + new SimpleDateFormat("M月d日").format(tomorrow()) + " 19:00 - 21:00", text(d, R.id.atime));
 		TextView spend = (TextView) d.findViewById(R.id.aspend);
 		assertEquals("活动费用：30元", spend.getText().toString());
 		Spanned styled = (Spanned) spend.getText();
@@ -225,7 +227,7 @@ public class ActivityDetailTest {
 			if (m instanceof WeiXinShareContent)
 				wx = (WeiXinShareContent) m;
 		assertEquals("分享馆 一起打羽毛球", wx.getTitle());
-		assertEquals(new SimpleDateFormat("M月d日").format(TOMORROW) + " 约球，快来报名", wx.getShareContent());
+		assertEquals(new SimpleDateFormat("M月d日").format(tomorrow()) + " 约球，快来报名", wx.getShareContent());
 		assertTrue(link.length() > 0);
 		assertEquals(link, wx.getTargetUrl());
 		// Back closes the board, not the screen.

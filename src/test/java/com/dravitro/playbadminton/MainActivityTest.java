@@ -219,7 +219,7 @@ public class MainActivityTest {
 		waitFor(() -> venues(today).get(0).equals(tag + "新馆"));
 		assertEquals(10, venues(today).size());
 		assertEquals(View.VISIBLE, footer.getVisibility());
-		while (today.getLastVisiblePosition() < today.getCount() - 1)
+		for (int i = 0; i < 20 && today.getLastVisiblePosition() < today.getCount() - 1; i++)
 			today.scrollListBy(today.getHeight());
 		waitFor(() -> venues(today).size() == 11);
 		today.performItemClick(null, 1, 1);
@@ -230,7 +230,8 @@ public class MainActivityTest {
 
 	@Test
 	public void requestsTabListsVenuesWithTheirCountAndAddNeedsSignIn() {
-		String uid = signIn(mobile(), "求球者").getUserID();
+		UserInfo user = signIn(mobile(), "求球者");
+		String uid = user.getUserID();
 		MyApplication.app.Db().deleteAll(UserInfo.class);
 		String venue = "求" + mobile();
 		call("qiuactivity/publish.ashx", true, "userid", uid, "venuesname", venue, "cityname", "北京市", "usermap", "116.404,39.915",
@@ -244,6 +245,9 @@ public class MainActivityTest {
 		assertEquals("有1人在求活动", text(list.getAdapter().getView(1, null, list), R.id.qiucount));
 		click(R.id.qiuactivity);
 		assertEquals("您还没有登陆，请先登录", toast());
+		MyApplication.app.Db().save(user);
+		click(R.id.qiuactivity);
+		assertEquals(QiuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(null, 1, 1);
 		assertEquals(QiuingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -59,8 +59,6 @@ public class FileUtils {
 	 * 图片转 Base64（JPEG），前后缀原样拼接
 	 */
 	public static String imgToBase64(String prefix, Bitmap bmp, String suffix) {
-		if (bmp == null)
-			return null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return prefix + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP) + suffix;
