@@ -13,13 +13,11 @@ import android.widget.TextView;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
 	protected LayoutInflater inflater;
 	protected int itemResource;
 	protected int itemTextResource;
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResource = itemResource;
 		this.itemTextResource = itemTextResource;
 		inflater = LayoutInflater.from(context);
