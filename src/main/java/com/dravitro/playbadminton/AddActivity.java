@@ -488,6 +488,7 @@ public class AddActivity extends BaseActivity
 			{
 				int mindex = Integer.parseInt(bean.getQiuLingLimit());
 				qiulinglimit.setText(ConstantUtil.qiulings[mindex]);
+				qiulinglimit.setSelection(mindex);
 			}
 			
 			if(bean.getAgeLimit().equals("0"))

@@ -294,6 +294,7 @@ public class AddWeeklyActivity extends BaseActivity {
 					// index publish sends.
 					int mindex=Integer.parseInt(bean.getQiuLingLimit());
 					qiulinglimit.setText(ConstantUtil.qiulings[mindex]);
+					qiulinglimit.setSelection(mindex);
 				}
 				balledittext.setText(bean.getBall());
 				phoneshowedit.setText(bean.getShowMoblie());

@@ -39,7 +39,7 @@ public class BaoMingInfoActvity extends BaseActivity{
 	private TextView userballage;
 	private LinearLayout buserinfo;
 	BaomingItem bitem;
-	private int page;
+	private int page = 1;
 	private XListView xlistview;
 	private TextView tip;
 	private int count;

@@ -42,7 +42,7 @@ public class YaoqingInfoActvity extends BaseActivity
 	private BActivityAdapter badapter;
 	private String userID;
 	private TextView tip;
-	private int page;
+	private int page = 1;
 	private int count;
 	private LinearLayout buserinfo;
 	@Override

@@ -74,6 +74,12 @@ public class BaoMingTest {
 		click(b, R.id.mybaomingbtn);
 	}
 
+	/** Taps the list's load-more footer and waits until the list holds that many rows. */
+	static void loadMore(XListView list, int rows) {
+		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		TestSupport.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+	}
+
 	@Test
 	public void signUpWithCountAndMobileRefusingBadInput() {
 		ActivityItem item = publish(user("组织者"), "报名馆", "3");
@@ -143,9 +149,12 @@ public class BaoMingTest {
 
 	@Test
 	public void avatarOfASignUpOpensThatPersonsProfileAndSignUps() {
-		ActivityItem item = publish(user("看头像"), "头像馆", "5");
+		UserInfo a = user("看头像");
+		ActivityItem item = publish(a, "头像馆", "5");
 		UserInfo b = user("被看者");
 		signUp(b, item, "1");
+		for (int i = 0; i < 12; i++)
+			signUp(b, publish(a, "看馆" + i, "5"), "1");
 		BaoMingActivity s = baoming(item);
 		list(s).getChildAt(0).findViewById(R.id.blheadImageView).performClick();
 		Intent intent = next(s);
@@ -155,7 +164,8 @@ public class BaoMingTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		assertEquals("被看者", text(info, R.id.header_title));
 		assertEquals("被看者", text(info, R.id.qingqiuusername));
-		assertEquals("报名了1个活动", text(info, R.id.zuzhicount));
+		assertEquals("报名了13个活动", text(info, R.id.zuzhicount));
+		loadMore(list, 13);
 		shadowOf(list).populateItems();
 		assertNotNull(shadowOf(list).findItemContainingText("头像馆"));
 	}
@@ -178,6 +188,8 @@ public class BaoMingTest {
 	@Test
 	public void organiserProfileListsTheirActivitiesAndOpensTheirDetail() {
 		UserInfo a = user("组织达人");
+		for (int i = 0; i < 10; i++)
+			publish(a, "达人馆" + i, "5");
 		publish(a, "达人馆一", "5");
 		ActivityItem second = publish(a, "达人馆二", "5");
 		user("访客");
@@ -189,9 +201,10 @@ public class BaoMingTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		assertEquals("组织达人", text(y, R.id.header_title));
 		assertEquals("组织达人", text(y, R.id.qingqiuusername));
-		assertEquals("发布了2个活动", text(y, R.id.zuzhicount));
+		assertEquals("发布了12个活动", text(y, R.id.zuzhicount));
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(1);
 		assertEquals(second.getActivityID(), ((ActivityItem) next(y).getSerializableExtra("activity")).getActivityID());
+		loadMore(list, 12);
 	}
 }

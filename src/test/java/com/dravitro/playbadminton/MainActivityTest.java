@@ -109,13 +109,12 @@ public class MainActivityTest {
 		idle();
 	}
 
-	/**
-	 * The page the "me" tab shows now. Robolectric's ViewAnimator shadow keeps its own index and, unlike the real
-	 * ViewAnimator, does not pull it back when pages are removed; the clamp does what the real one does.
-	 */
+	/** The page the "me" tab shows now: the flipper's displayed child, the one that is visible. */
 	private View page() {
 		ViewFlipper flipper = (ViewFlipper) main.findViewById(R.id.meflipper);
-		return flipper.getChildAt(Math.min(flipper.getDisplayedChild(), flipper.getChildCount() - 1));
+		View shown = flipper.getChildAt(flipper.getDisplayedChild());
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		return shown;
 	}
 
 	private static void tap(View page, int id) {
@@ -226,6 +225,9 @@ public class MainActivityTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tag + "新馆", ((ActivityItem) detail.getSerializableExtra("activity")).getVenuesName());
+		// A new keyword after load-more starts again at page 1.
+		((EditText) main.findViewById(R.id.searchedit)).setText(tag + "馆1");
+		waitFor(() -> venues(today).equals(Arrays.asList(tag + "馆1")));
 	}
 
 	@Test
@@ -298,7 +300,8 @@ public class MainActivityTest {
 
 	@Test
 	public void signInShowsTheServersRefusalKeepsTheUserOverARestartAndSignsOut() {
-		String mobile = mobile();
+		String mobile = mobile(), next = mobile();
+		signIn(next, "新球友");
 		signIn(mobile, "老球友");
 		MyApplication.app.Db().deleteAll(UserInfo.class);
 		start();
@@ -318,8 +321,14 @@ public class MainActivityTest {
 		assertEquals("老球友", text(page(), R.id.mename));
 		tap(page(), R.id.meheader);
 		tap(page(), R.id.exitsignin);
-		assertNotNull(page().findViewById(R.id.userlogin));
+		View again = page();
+		assertNotNull(again.findViewById(R.id.userlogin));
 		assertNull(MyApplication.app.getUserInfo());
+		type(again, R.id.usernameedit, next);
+		type(again, R.id.userpasswordedit, "123456");
+		tap(again, R.id.userlogin);
+		waitFor(() -> page() != again);
+		assertEquals("新球友", text(page(), R.id.mename));
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class MyActivityTest {
 	public void cancelAfterConfirmLocksMyActivityAndACopyNeedsANewTime() throws Exception {
 		UserInfo u = user("取消者");
 		String venue = "取消馆" + u.getUserID();
-		ActivityItem item = publish(u, venue, "6");
+		ActivityItem item = publish(u, venue, "6", "qiulinglimit", "2");
 		MyActivity m = openMine(MyActivity.class, item);
 		click(m, R.id.cancelbutton);
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -152,6 +152,7 @@ public class MyActivityTest {
 		click(copy, R.id.publish);
 		waitToast("发布成功");
 		assertEquals(1, dayList(2, venue).size());
+		assertEquals("2", dayList(2, venue).get(0).getQiuLingLimit());
 	}
 
 	@Test
@@ -159,7 +160,7 @@ public class MyActivityTest {
 		UserInfo u = user("周取消");
 		String venue = "周取消馆" + u.getUserID();
 		int day = tomorrowWeekday();
-		publish(u, venue, "6", "isregular", "1", "weekly", String.valueOf(day));
+		publish(u, venue, "6", "isregular", "1", "weekly", String.valueOf(day), "qiulinglimit", "4");
 		ActivityItem item = mine(u, true).get(0);
 		MyWeeklyActivity w = openMine(MyWeeklyActivity.class, item);
 		assertEquals("19:00", text(w, R.id.selecttime));
@@ -178,5 +179,7 @@ public class MyActivityTest {
 		click(copy, R.id.publish);
 		waitToast("发布成功");
 		assertEquals(2, mine(u, true).size());
+		for (ActivityItem copied : mine(u, true))
+			assertEquals("4", copied.getQiuLingLimit());
 	}
 }

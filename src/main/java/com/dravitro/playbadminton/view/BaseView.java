@@ -59,6 +59,7 @@ public abstract class BaseView extends FrameLayout {
 
 	public void setKw(String kw) {
 		this.kw = kw;
+		page = 1;
 	}
 
 	public boolean isIsfirstRefresh() {
