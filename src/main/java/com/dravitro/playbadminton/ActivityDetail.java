@@ -126,6 +126,7 @@ public class ActivityDetail extends BaseActivity {
 					e.printStackTrace();
 				}
 			} else {
+				loadingLayout.setVisibility(View.GONE);
 				toast(msg);
 			}
 		} else if (url.equals(ConstantUtil.REPORTACTIVITY)) {

@@ -721,7 +721,7 @@ public class AddActivity extends BaseActivity
 		else
 		{
 			int point = timelong.indexOf(".");
-			if(point > 0)
+			if(point >= 0)
 			{
 				option = timelong.substring(0, point);
 				option1 = timelong.substring(point + 1, timelong.length());
@@ -730,7 +730,7 @@ public class AddActivity extends BaseActivity
 			{
 				option = timelong;
 			}
-			int num = Integer.valueOf(option);
+			int num = option.equals("") ? 0 : Integer.valueOf(option);
 			if(num > 10 || num < 1)
 			{
 				toast("活动时长整数部分应该在1到10之间");

@@ -710,13 +710,13 @@ public class AddWeeklyActivity extends BaseActivity {
 		// "2.5" splits into hour "2" and fraction "5". A value with no dot leaves the fraction
 		// empty.
 		int index=timelong.indexOf(".");
-		if(index>0){//包含小数点
+		if(index>=0){//包含小数点
 			first=timelong.substring(0,index);
 			second=timelong.substring(index+1,timelong.length());
 		}else{
 			first=timelong;
 		}
-		int hour=Integer.valueOf(first);
+		int hour=first.equals("")?0:Integer.valueOf(first);
 		// The whole-hour part must be 1 to 10 and the fraction empty, "0" or "5", so 0.5-hour
 		// steps are allowed, for example 1.5 or 10.5.
 		if(hour>10||hour<1){

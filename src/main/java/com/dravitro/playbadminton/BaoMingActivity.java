@@ -96,6 +96,7 @@ public class BaoMingActivity extends BaseActivity{
 				toast("取消成功");
 				getBaoMinglist();
 			}else{
+				hideWaitDialog();
 				toast(msg);
 			}
 		}

@@ -71,6 +71,7 @@ public class BaoMingInfoActvity extends BaseActivity{
 				tip.setText(String.format(formates, count+""));
 				getData(jsonobject, count);
 			} else {
+				xlistview.stopRefresh();
 				toast(msg);
 			}
 		}
@@ -109,8 +110,8 @@ public class BaoMingInfoActvity extends BaseActivity{
 					xlistview.setPullLoadEnable(true);
 				}
 			} else {
-				// An empty page clears any rows already shown and stops further paging.
-				if (badapter != null) {
+				// An empty first page clears any rows already shown; any empty page stops further paging.
+				if (badapter != null && page == 1) {
 					badapter.clear();
 					badapter.notifyDataSetChanged();
 				}

@@ -337,7 +337,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		initDataOnFailure();
 		// The message is lower-cased, so the host check is case-insensitive.
-		if ((strMsg != null && strMsg.toLowerCase().indexOf("unknowhost") != -1)
+		if ((strMsg != null && strMsg.toLowerCase().indexOf("unknownhost") != -1)
 				|| !NetUtil.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT).show();
 		}

@@ -290,7 +290,7 @@ public abstract class BaseFragment extends Fragment {
 		initDataOnFailure(url);
 
 		if (strMsg != null) {
-			if (strMsg.toLowerCase().indexOf("unknowhost") != -1
+			if (strMsg.toLowerCase().indexOf("unknownhost") != -1
 					|| !NetUtil.isNetworkConnected(context)) {
 				Toast.makeText(context,
 						R.string.network_exception, Toast.LENGTH_SHORT).show();

@@ -117,6 +117,7 @@ public class CollectActivity extends BaseActivity {
 			if (status.equals("100")) {
 				getCollectData(jsonobject, count);
 			} else {
+				collectlist.stopRefresh();
 				toast(msg);
 			}
 		}
@@ -152,7 +153,7 @@ public class CollectActivity extends BaseActivity {
 				}
 			} else {
 
-				if (cadapter != null) {
+				if (cadapter != null && page == 1) {
 					cadapter.clear();
 					cadapter.notifyDataSetChanged();
 				}

@@ -191,7 +191,7 @@ public class MeFragment extends BaseFragment {
 					param.put("password", password);
 					String sign = MD5.md5("?" + param.toString() + SIGN_KEY);
 					param.put("sign", sign);				
-					initGetData(ConstantUtil.SIGNINURL, param);
+					initPostData(ConstantUtil.SIGNINURL, param);
 					((MainActivity) context).showWaitDialog();
 				}
 			}
@@ -569,7 +569,7 @@ public class MeFragment extends BaseFragment {
 						param.put("newpassword", str1);
 						String sign = MD5.md5("?" + param.toString() + SIGN_KEY);
 						param.put("sign", sign);
-						initGetData(ConstantUtil.MODIFYPASSWORD, param);
+						initPostData(ConstantUtil.MODIFYPASSWORD, param);
 					}
 				}
 			}

@@ -146,7 +146,7 @@ public class MyBaomingActivity extends BaseActivity {
 					collectlist.setPullLoadEnable(true);
 				}
 			} else {
-				if (badapter != null) {
+				if (badapter != null && page == 1) {
 					badapter.clear();
 					badapter.notifyDataSetChanged();
 				}

@@ -78,6 +78,8 @@ public class MyQiuingActivity extends BaseActivity {
 	@Override
 	protected void initDataOnFailure() {
 		hideWaitDialog();
+		collectlist.stopRefresh();
+		collectlist.stopLoadMore();
 	}
 
 	@Override
@@ -152,7 +154,7 @@ public class MyQiuingActivity extends BaseActivity {
 					collectlist.setPullLoadEnable(true);
 				}
 			} else {
-				if (qadapter != null) {
+				if (qadapter != null && page == 1) {
 					qadapter.clear();
 					qadapter.notifyDataSetChanged();
 				}

@@ -283,7 +283,7 @@ public class MyfabuActivity extends BaseActivity {
 	/**
 	 * Non-empty result: page 1 replaces, later pages append. Load-more stays on only while fewer
 	 * items than wcount are held. For example, a total of 25 with 20 loaded keeps it on; at 25 it
-	 * turns off. An empty result clears the whole list, also on a later page.
+	 * turns off. An empty first page clears the list; an empty later page keeps it.
 	 */
 	private void getMyweekData(JSONObject jsonobject, int count) {
 		try {
@@ -310,7 +310,7 @@ public class MyfabuActivity extends BaseActivity {
 					weeklist.setPullLoadEnable(true);
 				}
 			} else {
-				if (wadapter != null) {
+				if (wadapter != null && wpage == 1) {
 					wadapter.clear();
 					wadapter.notifyDataSetChanged();
 				}
@@ -348,7 +348,7 @@ public class MyfabuActivity extends BaseActivity {
 					onelist.setPullLoadEnable(true);
 				}
 			} else {
-				if (madapter != null) {
+				if (madapter != null && opage == 1) {
 					madapter.clear();
 					madapter.notifyDataSetChanged();
 				}

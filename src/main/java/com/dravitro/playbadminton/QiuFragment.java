@@ -56,8 +56,8 @@ public class QiuFragment extends BaseFragment {
 		initListeners();
 	}
 	/**
-	 * Sends nothing without a location. page and kw are read from the fields, so callers set them
-	 * first.
+	 * Sends nothing without a location, and then stops the pull header. page and kw are read from
+	 * the fields, so callers set them first.
 	 */
 	public void readDataFromNet(){
 		BDLocation location = app.getLocation();
@@ -76,6 +76,8 @@ public class QiuFragment extends BaseFragment {
 					+ "YOUR_SIGN_SECRET");
 			param.put("sign", sign);
 			initGetData(ConstantUtil.GETQIUSITES, param);
+		} else {
+			qiuingfragmentList.stopRefresh();
 		}
 	}
 	public void initListeners(){
@@ -206,7 +208,7 @@ public class QiuFragment extends BaseFragment {
 							qiuingfragmentList.setPullLoadEnable(true);
 						}
 					} else {
-						if (qlistadapter != null) {
+						if (qlistadapter != null && page == 1) {
 							qlistadapter.clear();
 							qlistadapter.notifyDataSetChanged();
 						}
@@ -215,15 +217,20 @@ public class QiuFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}else{
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			}
-		}else{
-			Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		}
 	}
 
 	@Override
 	protected void initDataOnFailure(String url) {
-		
+		// The page that failed is asked for again by the next load-more.
+		qiuingfragmentList.stopRefresh();
+		qiuingfragmentList.stopLoadMore();
+		if (page > 1) {
+			page = page - 1;
+		}
 	}
 
 }

@@ -39,6 +39,11 @@ public class UpdateService extends Service {
 	@SuppressWarnings("deprecation")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Restarted by the system after the process was killed: there is no download to do.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		final String down_path = intent.getStringExtra("DOWNLOAD");
 		final String filepath = intent.getStringExtra("PATH");
 		String state = Environment.getExternalStorageState();
@@ -79,7 +84,7 @@ public class UpdateService extends Service {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								Log.d("UpdateService", e.getMessage());
+								Log.d("UpdateService", String.valueOf(e.getMessage()));
 								Message message = Message.obtain();
 								message.what = 2;
 								handler.sendMessage(message);

@@ -82,6 +82,8 @@ public class YaoqingInfoActvity extends BaseActivity
 			}
 			else
 			{
+				hidewaitlayout();
+				xlistview.stopRefresh();
 				toast(msg);
 			}
 		}

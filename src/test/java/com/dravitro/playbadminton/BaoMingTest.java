@@ -9,6 +9,7 @@ import static com.dravitro.playbadminton.ActivityDetailTest.text;
 import static com.dravitro.playbadminton.ActivityDetailTest.user;
 import static com.dravitro.playbadminton.ActivityDetailTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,14 @@ public class BaoMingTest {
 		assertEquals("已取消", rowText(list, 0, R.id.blstatus));
 		assertEquals("取消报名", rowText(list, 1, R.id.blstatus));
 		assertEquals("已报名人数合计：1人，剩余1个名额", text(s, R.id.mybaomingcount));
+
+		// A cancel the server refuses (made elsewhere already) shows its message and hides the wait dialog.
+		TestSupport.call("activity/cancelbaoming.ashx", false, "userid", a.getUserID(), "activityid", item.getActivityID(),
+				"baomingid", ((BaomingItem) list.getItemAtPosition(1)).getBaoMingID());
+		list.getChildAt(1).findViewById(R.id.blstatus).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.surebutton).performClick();
+		waitToast("该报名已取消");
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -206,5 +215,11 @@ public class BaoMingTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals(second.getActivityID(), ((ActivityItem) next(y).getSerializableExtra("activity")).getActivityID());
 		loadMore(list, 12);
+
+		// A user the server does not know: its refusal is shown and the loading layout goes.
+		extras.putString("userid", "0");
+		YaoqingInfoActvity unknown = open(YaoqingInfoActvity.class, new Intent().putExtras(extras));
+		waitToast("用户不存在");
+		assertEquals(View.GONE, unknown.findViewById(R.id.base_loading_layout).getVisibility());
 	}
 }

@@ -37,6 +37,7 @@ import com.dravitro.playbadminton.entity.ActivityItem;
 import com.dravitro.playbadminton.entity.QiuActivityBean;
 import com.dravitro.playbadminton.entity.UserInfo;
 import com.dravitro.playbadminton.util.DownLoadNotifiy;
+import com.dravitro.playbadminton.util.ConstantUtil;
 import com.dravitro.playbadminton.util.FileUtils;
 import com.dravitro.playbadminton.view.TodayView;
 import com.dravitro.playbadminton.view.TomrrowView;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ResponseCache;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -82,6 +84,7 @@ public class MainActivityTest {
 	public void tearDown() {
 		for (String key : new String[] { "backend.weixin", "backend.maxver", "backend.minver", "backend.description" })
 			System.clearProperty(key);
+		ResponseCache.setDefault(null);
 	}
 
 	private void start() {
@@ -255,6 +258,35 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void requestsTabPutsItsIndicatorsAwayWhenALoadFailsOrThereIsNoFix() {
+		String uid = signIn(mobile(), "多馆").getUserID();
+		String tag = "多" + mobile();
+		for (int i = 0; i < 11; i++)
+			call("qiuactivity/publish.ashx", true, "userid", uid, "venuesname", tag + "馆" + i, "cityname", "北京市", "usermap",
+					"116.404,39.915", "expectedtime", "61");
+		start();
+		click(R.id.tab_qiu);
+		ListView list = (ListView) main.findViewById(R.id.qiuingfragmentList);
+		search(R.id.qiusearchedit, list, tag);
+		waitFor(() -> venues(list).size() == 10);
+		View header = list.findViewById(R.id.xlistview_header_content);
+		View footer = (View) list.findViewById(R.id.xlistview_footer_content).getParent();
+		TestSupport.watch(ConstantUtil.GETQIUSITES);
+		pull(list);
+		waitFor(() -> header.getLayoutParams().height == 0);
+		footer.performClick();
+		waitFor(() -> "查看更多".equals(text(footer, R.id.xlistview_footer_hint_textview)));
+		// the failed page is asked for again
+		List<String> again = TestSupport.watch(null);
+		footer.performClick();
+		waitFor(() -> venues(list).size() == 11);
+		assertTrue(again.get(0).contains("pageindex=2"));
+		MyApplication.app.setLocation(null);
+		pull(list);
+		assertEquals(0, header.getLayoutParams().height);
+	}
+
+	@Test
 	public void registerRefusesBadInputThenSignsTheNewUserIn() {
 		start();
 		click(R.id.tab_me);
@@ -309,8 +341,11 @@ public class MainActivityTest {
 		View signin = page();
 		type(signin, R.id.usernameedit, mobile);
 		type(signin, R.id.userpasswordedit, "wrong");
+		List<String> sent = TestSupport.watch(null);
 		tap(signin, R.id.userlogin);
 		waitFor(() -> "密码错误".equals(toast()));
+		// the password goes in the body of a POST, not in the address
+		assertEquals("POST " + ConstantUtil.SIGNINURL, sent.get(0));
 		type(signin, R.id.userpasswordedit, "123456");
 		tap(signin, R.id.userlogin);
 		waitFor(() -> page() != signin);
@@ -389,8 +424,10 @@ public class MainActivityTest {
 		type(form, R.id.prepasswordEditText, "bad");
 		type(form, R.id.newpasswordEditText, "654321");
 		type(form, R.id.newpassword2EditText, "654321");
+		List<String> sent = TestSupport.watch(null);
 		tap(form, R.id.modifyover);
 		waitFor(() -> "原密码错误".equals(toast()));
+		assertEquals("POST " + ConstantUtil.MODIFYPASSWORD, sent.get(0));
 		type(form, R.id.prepasswordEditText, "123456");
 		type(form, R.id.newpassword2EditText, "654320");
 		tap(form, R.id.modifyover);
@@ -450,6 +487,10 @@ public class MainActivityTest {
 		DownLoadNotifiy.getFileFromServer(update.getStringExtra("DOWNLOAD"),
 				new NotificationCompat.Builder(main).setSmallIcon(R.drawable.ic_launcher), manager, update.getStringExtra("PATH"), main);
 		assertEquals("100%", shadowOf(manager).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// restarted by the system with no intent, the service stops itself
+		UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test

@@ -113,6 +113,8 @@ public class PublishTest {
 		assertEquals(day(2, "yyyy年MM月dd日") + " 20:30", text(add, R.id.selecttime));
 		set(add, R.id.activitytimeedit, "11");
 		publishRefused(add, "活动时长整数部分应该在1到10之间");
+		set(add, R.id.activitytimeedit, ".5");
+		publishRefused(add, "活动时长整数部分应该在1到10之间");
 		set(add, R.id.activitytimeedit, "2.3");
 		publishRefused(add, "活动时长小数部分应该是0或者是5");
 		set(add, R.id.activitytimeedit, "2.5");
@@ -178,6 +180,9 @@ public class PublishTest {
 		click(w, WEEKDAYS[day - 1]);
 		wheel(w, R.id.selecttime, -1, 20, 0);
 		assertEquals("20:00", text(w, R.id.selecttime));
+		set(w, R.id.activitytimeedit, ".5");
+		publishRefused(w, "活动时长整数部分应该在1到10之间");
+		set(w, R.id.activitytimeedit, "2");
 		click(w, R.id.publish);
 		waitToast("发布成功");
 		assertTrue(next(w).getBooleanExtra("week", false));

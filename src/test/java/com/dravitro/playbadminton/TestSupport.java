@@ -13,9 +13,19 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.ResponseCache;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -54,6 +64,29 @@ public final class TestSupport {
 			}
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/**
+	 * From now on keeps each request sent over HTTP as "METHOD url", through the JDK's response-cache hook; a request
+	 * whose url holds failing (when not null) fails as if the network were down. watch(null) ends the failing.
+	 */
+	public static List<String> watch(String failing) {
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				sent.add(method + " " + uri);
+				if (failing != null && uri.toString().contains(failing))
+					throw new UncheckedIOException(new ConnectException("network down"));
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		return sent;
 	}
 
 	/** Sends one request to the server (POST when post is set) and returns the reply. */
