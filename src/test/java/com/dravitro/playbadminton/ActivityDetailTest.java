@@ -188,7 +188,7 @@ public class ActivityDetailTest {
 	@Test
 	public void collectStoresTheActivityAndIsDeadOnOwnOrCollected() {
 		UserInfo a = user("收藏主");
-		ActivityItem item = publish(a, "收藏馆", "6");
+		ActivityItem item = publish(a, "收藏馆", "6", "techlevel", "1");
 		assertFalse(detail(item).findViewById(R.id.collect).isClickable());
 
 		user("收藏者");
@@ -205,12 +205,18 @@ public class ActivityDetailTest {
 		final XListView list = (XListView) c.findViewById(R.id.collectList);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).populateItems();
-		assertTrue(shadowOf(list).findItemContainingText("收藏馆") != null);
+		View shown = shadowOf(list).findItemContainingText("收藏馆");
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.level).getVisibility());
+		assertEquals("高手", ((TextView) shown.findViewById(R.id.level)).getText().toString());
 		shadowOf(list).performItemClick(1);
 		Intent row = next(c);
 		ActivityItem collected = (ActivityItem) row.getSerializableExtra("activity");
 		assertEquals(item.getActivityID(), collected.getActivityID());
 		assertFalse(detail(collected).findViewById(R.id.collect).isClickable());
+		// The row again, for an item without a status: the previous 正在进行 is not left on it.
+		((ActivityItem) list.getAdapter().getItem(1)).setStatus("");
+		list.getAdapter().getView(1, shown, list);
+		assertEquals(View.GONE, shown.findViewById(R.id.sitestatus).getVisibility());
 	}
 
 	@Test

@@ -178,11 +178,16 @@ public class BaoMingTest {
 		final XListView list = (XListView) m.findViewById(R.id.collectList);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		shadowOf(list).populateItems();
-		assertNotNull(shadowOf(list).findItemContainingText("我的报名馆"));
+		View shown = shadowOf(list).findItemContainingText("我的报名馆");
+		assertNotNull(shown);
 		shadowOf(list).performItemClick(1);
 		Intent row = next(m);
 		assertEquals(ActivityDetail.class.getName(), row.getComponent().getClassName());
 		assertEquals(item.getActivityID(), ((ActivityItem) row.getSerializableExtra("activity")).getActivityID());
+		// The row again, for an item without a status: the previous 正在进行 is not left on it.
+		((ActivityItem) list.getAdapter().getItem(1)).setStatus("");
+		list.getAdapter().getView(1, shown, list);
+		assertEquals(View.GONE, shown.findViewById(R.id.sitestatus).getVisibility());
 	}
 
 	@Test

@@ -95,9 +95,11 @@ public class MainActivityTest {
 		return String.format("13%09d", (System.currentTimeMillis() / 10 + seq++) % 1000000000L);
 	}
 
-	private static void publish(String userId, String venue, String day, String time) {
-		call("activity/publish.ashx", true, "userid", userId, "venuesname", venue, "venuesaddress", "", "cityname", "北京市",
-				"usermap", "116.404,39.915", "starttime", day + " " + time, "duration", "2", "isregular", "0");
+	private static void publish(String userId, String venue, String day, String time, String... more) {
+		List<String> kv = new ArrayList<String>(Arrays.asList("userid", userId, "venuesname", venue, "venuesaddress", "", "cityname",
+				"北京市", "usermap", "116.404,39.915", "starttime", day + " " + time, "duration", "2", "isregular", "0"));
+		kv.addAll(Arrays.asList(more));
+		call("activity/publish.ashx", true, kv.toArray(new String[0]));
 	}
 
 	private static void idle() {
@@ -187,7 +189,7 @@ public class MainActivityTest {
 		String uid = signIn(mobile(), "组织者").getUserID();
 		String tag = "日" + mobile();
 		publish(uid, tag + "今天馆", LocalDate.now().toString(), "23:59");
-		publish(uid, tag + "明天馆", LocalDate.now().plusDays(1).toString(), "10:00");
+		publish(uid, tag + "明天馆", LocalDate.now().plusDays(1).toString(), "10:00", "techlevel", "2");
 		start();
 		ListView today = dayList(TodayView.class);
 		search(R.id.searchedit, today, tag);
@@ -198,6 +200,8 @@ public class MainActivityTest {
 		View row = tomorrow.getAdapter().getView(1, null, tomorrow);
 		assertEquals("0公里", text(row, R.id.sitedistance));
 		assertEquals("组织者", text(row, R.id.username));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.level).getVisibility());
+		assertEquals("菜鸟", text(row, R.id.level));
 	}
 
 	@Test

@@ -61,10 +61,10 @@ public class MyActivityTest {
 	public void myfabuListsOwnActivitiesInTwoTabsAndOpensThem() throws Exception {
 		UserInfo u = user("我发布");
 		String id = u.getUserID();
-		ActivityItem open = publish(u, "我的馆" + id, "6");
+		ActivityItem open = publish(u, "我的馆" + id, "6", "techlevel", "1");
 		ActivityItem cancelled = publish(u, "我的馆b" + id, "6");
 		TestSupport.call("activity/operation.ashx", false, "userid", id, "activityid", cancelled.getActivityID(), "operationtype", "-1");
-		ActivityItem weekly = publish(u, "我的周馆" + id, "6", "isregular", "1", "weekly", String.valueOf(tomorrowWeekday()));
+		ActivityItem weekly = publish(u, "我的周馆" + id, "6", "isregular", "1", "weekly", String.valueOf(tomorrowWeekday()), "techlevel", "2");
 		MainActivity main = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
 		click(main, R.id.tab_me);
 		click(main, R.id.mefabu);
@@ -78,10 +78,16 @@ public class MyActivityTest {
 					.findViewById(R.id.tab_label)).getText().toString());
 		shadowOf(one).populateItems();
 		assertEquals("已经取消", ((TextView) shadowOf(one).findItemContainingText("我的馆b" + id).findViewById(R.id.sitestatus)).getText());
-		assertEquals("正在进行", ((TextView) shadowOf(one).findItemContainingText("我的馆" + id).findViewById(R.id.sitestatus)).getText());
+		View shown = shadowOf(one).findItemContainingText("我的馆" + id);
+		assertEquals("正在进行", ((TextView) shown.findViewById(R.id.sitestatus)).getText());
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.level).getVisibility());
+		assertEquals("高手", ((TextView) shown.findViewById(R.id.level)).getText());
 		host.setCurrentTab(1);
 		assertEquals(View.GONE, visibility(f, R.id.onelayout));
 		shadowOf(week).populateItems();
+		shown = shadowOf(week).findItemContainingText("我的周馆" + id);
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.level).getVisibility());
+		assertEquals("菜鸟", ((TextView) shown.findViewById(R.id.level)).getText());
 		shadowOf(week).performItemClick(1);
 		Intent row = next(f);
 		assertEquals(MyWeeklyActivity.class.getName(), row.getComponent().getClassName());

@@ -195,6 +195,12 @@ public class QiuTest {
 		assertFalse(((CheckBox) row.findViewById(R.id.satpm)).isChecked());
 		assertTrue(((CheckBox) row.findViewById(R.id.sunnight)).isChecked());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iqiuhit).getVisibility());
+		assertEquals("3个月到1年之间", text(row, R.id.itemqiuingballage));
+		// The row again, for a poster without a ball age: the previous one is not left on it.
+		XListView list = act.findViewById(R.id.qiuingactivityList);
+		((QiuItem) list.getAdapter().getItem(1)).setQiuLing("");
+		list.getAdapter().getView(1, row, list);
+		assertEquals("", text(row, R.id.itemqiuingballage));
 
 		// 请求都已取消的场馆：显示空文字，点它去发布
 		String empty = "空馆" + nonce();

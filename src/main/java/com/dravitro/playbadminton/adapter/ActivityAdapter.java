@@ -220,7 +220,7 @@ public class ActivityAdapter extends BaseAdapter {
 				}
 
 				String techlevel = item.getTechLevel();
-				holder.level.setVisibility(View.GONE);
+				holder.level.setVisibility(View.VISIBLE);
 				if (techlevel.equals("0")) {
 					holder.level.setVisibility(View.GONE);
 					holder.level.setText("技术不限");

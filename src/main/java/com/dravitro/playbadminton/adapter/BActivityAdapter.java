@@ -149,7 +149,13 @@ public class BActivityAdapter extends BaseAdapter {
 				holder.sitestatus.setText("等待审核");
 				holder.sitestatus.setTextColor(context.getResources().getColor(R.color.wait));
 				holder.sitestatus.setBackgroundResource(R.drawable.waitshape);
+			}else
+			{
+				holder.sitestatus.setVisibility(View.GONE);
 			}
+		}else
+		{
+			holder.sitestatus.setVisibility(View.GONE);
 		}
 		
 		String gender = item.getGender();

@@ -146,7 +146,11 @@ public class CActivityAdapter extends BaseAdapter {
                         holder.sitestatus.setText("等待审核");
                         holder.sitestatus.setTextColor(context.getResources().getColor(R.color.wait));
                         holder.sitestatus.setBackgroundResource(R.drawable.waitshape);
+                    }else{
+                        holder.sitestatus.setVisibility(View.GONE);
                     }
+                }else{
+                    holder.sitestatus.setVisibility(View.GONE);
                 }
                 // This value must be non-null. Only "1" selects the male style, and every other
                 // value, including empty, gets the female style. The fees, gender limit, activity
@@ -222,7 +226,7 @@ public class CActivityAdapter extends BaseAdapter {
                     holder.type.setText("练球");
                 }
                 String techlevel = item.getTechLevel();
-                holder.level.setVisibility(View.GONE);
+                holder.level.setVisibility(View.VISIBLE);
                 if (techlevel.equals("0")) {
                     holder.level.setVisibility(View.GONE);
                     holder.level.setText("技术不限");

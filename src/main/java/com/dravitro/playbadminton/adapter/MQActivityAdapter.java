@@ -291,6 +291,8 @@ public class MQActivityAdapter extends BaseAdapter {
 					ballage = Integer.parseInt(ballagestr) - 1;
 					viewholder.activityballage
 							.setText(ConstantUtil.items[ballage]);
+				} else {
+					viewholder.activityballage.setText("");
 				}
 
 				String genderlimit = item.getGenderLimit();
@@ -398,7 +400,11 @@ public class MQActivityAdapter extends BaseAdapter {
 								.getResources().getColor(R.color.wait));
 						viewholder.iqiustatus
 								.setBackgroundResource(R.drawable.waitshape);
+					} else {
+						viewholder.iqiustatus.setVisibility(View.GONE);
 					}
+				} else {
+					viewholder.iqiustatus.setVisibility(View.GONE);
 				}
 				// Fills the schedule checkboxes and day rows for this item.
 				isExist(viewholder, item.getExpectedTime());

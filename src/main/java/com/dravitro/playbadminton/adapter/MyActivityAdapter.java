@@ -160,7 +160,11 @@ public class MyActivityAdapter extends BaseAdapter {
 
 						holder.sitestatus.setBackgroundResource(R.drawable.waitshape);
 
+					} else {
+						holder.sitestatus.setVisibility(View.GONE);
 					}
+				} else {
+					holder.sitestatus.setVisibility(View.GONE);
 				}
 
 				String meset = activityitem.getGender();
@@ -255,7 +259,7 @@ public class MyActivityAdapter extends BaseAdapter {
 				}
 
 				String tech = activityitem.getTechLevel();
-				holder.level.setVisibility(View.GONE);
+				holder.level.setVisibility(View.VISIBLE);
 
 				if (tech.equals("0")) {
 					holder.level.setVisibility(View.GONE);

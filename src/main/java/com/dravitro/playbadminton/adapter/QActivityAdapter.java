@@ -271,10 +271,11 @@ public class QActivityAdapter extends BaseAdapter {
 				String ballagestr = item.getQiuLing();
 				if (!ballagestr.equals("")) {
 					// QiuLing is 1-based while ConstantUtil.items is 0-based, so "3" shows
-					// items[2]. An empty string leaves the text from the last item bound to this
-					// view.
+					// items[2]. An empty string clears the text.
 					ballage = Integer.parseInt(ballagestr) - 1;
 					holder.activityballage.setText(ConstantUtil.items[ballage]);
+				} else {
+					holder.activityballage.setText("");
 				}
 
 				// 球龄限制，性别限制，运动类型限制 从后台得到的是id必须转换以下

@@ -151,7 +151,11 @@ public class WeekActivityAdapter extends BaseAdapter {
 							holder.sitestatus.setText("等待审核");
 							holder.sitestatus.setTextColor(context.getResources().getColor(R.color.wait));
 							holder.sitestatus.setBackgroundResource(R.drawable.waitshape);
+						}else{
+							holder.sitestatus.setVisibility(View.GONE);
 						}
+					}else{
+						holder.sitestatus.setVisibility(View.GONE);
 					}
 					String gender=item.getGender();
 					// Only "1" shows the male style. Every other value, including "2", shows the
@@ -224,7 +228,7 @@ public class WeekActivityAdapter extends BaseAdapter {
 					}
 					
 					String techlevel = item.getTechLevel();
-					holder.level.setVisibility(View.GONE);
+					holder.level.setVisibility(View.VISIBLE);
 					if(techlevel.equals("0")){
 						holder.level.setVisibility(View.GONE);
 						holder.level.setText("技术不限");
