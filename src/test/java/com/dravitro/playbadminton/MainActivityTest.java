@@ -55,6 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -222,6 +227,30 @@ public class MainActivityTest {
 		waitFor(() -> venues(today).get(0).equals(tag + "新馆"));
 		assertEquals(10, venues(today).size());
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		// A load-more without network leaves the list as it was, without the cached first page added again.
+		ProxySelector net = ProxySelector.getDefault();
+		int[] tries = new int[1];
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				tries[0]++;
+				throw new IllegalStateException("offline");
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			for (int i = 0; i < 20 && today.getLastVisiblePosition() < today.getCount() - 1; i++)
+				today.scrollListBy(today.getHeight());
+			waitFor(() -> tries[0] > 0);
+			long answered = System.currentTimeMillis() + 300;
+			waitFor(() -> System.currentTimeMillis() > answered);
+		} finally {
+			ProxySelector.setDefault(net);
+		}
+		assertEquals(10, venues(today).size());
+		// Searching again restarts at page 1, and the end then loads page 2.
+		((EditText) main.findViewById(R.id.searchedit)).setText(tag);
 		for (int i = 0; i < 20 && today.getLastVisiblePosition() < today.getCount() - 1; i++)
 			today.scrollListBy(today.getHeight());
 		waitFor(() -> venues(today).size() == 11);

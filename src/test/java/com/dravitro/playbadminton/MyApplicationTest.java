@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.dravitro.playbadminton.entity.ActivityDetailBean;
 import com.dravitro.playbadminton.entity.QiuItem;
 import com.dravitro.playbadminton.entity.UserInfo;
+import com.dravitro.playbadminton.util.DateUtil;
 import com.dravitro.playbadminton.util.ParseUtil;
 
 import org.json.JSONObject;
@@ -59,5 +60,10 @@ public class MyApplicationTest {
 		assertEquals("13900000000", items.get(0).getMobile());
 		assertEquals(2, items.get(0).getInviteUsers().size());
 		assertEquals("乙", items.get(0).getInviteUsers().get(1).getNickName());
+	}
+
+	@Test
+	public void gmtTimeKeepsTheNoonHour() {
+		assertEquals(1405081454L, DateUtil.getGmtTime("Fri, 11 Jul 2014 12:24:14 GMT"));
 	}
 }

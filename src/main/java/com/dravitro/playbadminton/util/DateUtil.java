@@ -67,7 +67,7 @@ public class DateUtil {
      */
     public static long getGmtTime(String times) {
     	if(times!=null&&!times.equals("")){
-    	  String pattern="EEE, dd MMM yyyy hh:mm:ss z";
+    	  String pattern="EEE, dd MMM yyyy HH:mm:ss z";
     	  SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
     	  try {
     	   Date date = format.parse(times);

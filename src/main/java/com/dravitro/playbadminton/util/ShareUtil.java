@@ -36,7 +36,7 @@ public class ShareUtil {
 	public static boolean isShow;
 
 	private ShareUtil() {
-
+		MyApplication.app.getUmScialController().registerListener(new SHARE_UM_SCIAL_POST_LISTENER());
 	}
 
 	/**
@@ -81,7 +81,8 @@ public class ShareUtil {
 
 	/**
 	 * Throws NullPointerException for a null shareInfo before the service is touched; the board
-	 * listener and post listener are set again on every call.
+	 * listener is set again on every call, while the post listener is registered once, with the
+	 * instance.
 	 */
 	public UMSocialService initShareInfo(Context c, ShareInfo shareInfo) {
 		if (shareInfo == null) {
@@ -103,7 +104,6 @@ public class ShareUtil {
 						isShow = false;
 					}
 				});
-		mUmengController.registerListener(new SHARE_UM_SCIAL_POST_LISTENER());
 		share(c, shareInfo);
 		return mUmengController;
 	}

@@ -254,10 +254,13 @@ public abstract class BaseView extends FrameLayout {
 	 * @param result
 	 */
 	protected void success(String url, String result) {
-		// An empty response is neither shown nor cached; a null result would throw.
+		// An empty response is neither shown nor cached; a null result would throw. Only page 1 is
+		// cached, since the cache is read back as the first page.
 		if (!result.equals("")) {
 			initDataOnSucess(url, result);
-			saveCacheFile(result, url + type);
+			if (page == 1) {
+				saveCacheFile(result, url + type);
+			}
 
 		} else {
 			showloaderr(url);
@@ -346,7 +349,7 @@ public abstract class BaseView extends FrameLayout {
 				}
 			}
 		}else{
-			Toast.makeText(mcontext, msg, 0);
+			Toast.makeText(mcontext, msg, 0).show();
 		}
 	}
 
@@ -359,10 +362,10 @@ public abstract class BaseView extends FrameLayout {
 	 *            异常
 	 */
 	protected void failure(String url, Throwable t, int errorNo, String strMsg) {
-		// On failure the cached response is parsed if one exists, and the content view is always
-		// revealed.
+		// When page 1 fails the cached response (a first page) is parsed if one exists, and the
+		// content view is always revealed.
 		String jsonString = readFromFile(url);
-		if (jsonString != null) {
+		if (jsonString != null && page == 1) {
 			initDataOnFailure(url, jsonString);
 		}
 		initDataOnFailure();

@@ -110,7 +110,7 @@ public class DateTimeTextView1 extends TextView {
 			}
 
 		}
-		// Snaps the minute to a quarter hour: 1–14 becomes 15, 16–29 becomes 30, 31–44 becomes 45,
+		// Snaps the minute up to a half hour, the only minutes the OK check accepts: 1–30 becomes 30,
 		// and everything else becomes 0. The private TimePicker fields are written by reflection.
 		// If those names are missing on the running platform, the exception is logged and the
 		// minute stays as picked.
@@ -130,14 +130,14 @@ public class DateTimeTextView1 extends TextView {
 							.getDeclaredField("mCurrentMinute");
 					t.setAccessible(true);
 					if (minute > 00 && minute < 15) {
-						f.set(mMinuteSpinner, 15);
-						t.set(view, 15);
-					} else if (minute > 15 && minute < 30) {
+						f.set(mMinuteSpinner, 30);
+						t.set(view, 30);
+					} else if (minute >= 15 && minute <= 30) {
 						f.set(mMinuteSpinner, 30);
 						t.set(view, 30);
 					} else if (minute > 30 && minute < 45) {
-						f.set(mMinuteSpinner, 45);
-						t.set(view, 45);
+						f.set(mMinuteSpinner, 0);
+						t.set(view, 0);
 					} else {
 						f.set(mMinuteSpinner, 0);
 						t.set(view, 0);
