@@ -98,9 +98,11 @@ public class MainActivityTest {
 		return String.format("13%09d", (System.currentTimeMillis() / 10 + seq++) % 1000000000L);
 	}
 
-	private static void publish(String userId, String venue, String day, String time) {
-		call("activity/publish.ashx", true, "userid", userId, "venuesname", venue, "venuesaddress", "", "cityname", "北京市",
-				"usermap", "116.404,39.915", "starttime", day + " " + time, "duration", "2", "isregular", "0");
+	private static void publish(String userId, String venue, String day, String time, String... more) {
+		List<String> kv = new ArrayList<String>(Arrays.asList("userid", userId, "venuesname", venue, "venuesaddress", "", "cityname",
+				"北京市", "usermap", "116.404,39.915", "starttime", day + " " + time, "duration", "2", "isregular", "0"));
+		kv.addAll(Arrays.asList(more));
+		call("activity/publish.ashx", true, kv.toArray(new String[0]));
 	}
 
 	private static void idle() {
@@ -190,7 +192,7 @@ public class MainActivityTest {
 		String uid = signIn(mobile(), "组织者").getUserID();
 		String tag = "日" + mobile();
 		publish(uid, tag + "今天馆", LocalDate.now().toString(), "23:59");
-		publish(uid, tag + "明天馆", LocalDate.now().plusDays(1).toString(), "10:00");
+		publish(uid, tag + "明天馆", LocalDate.now().plusDays(1).toString(), "10:00", "techlevel", "2");
 		start();
 		ListView today = dayList(TodayView.class);
 		search(R.id.searchedit, today, tag);
@@ -201,6 +203,8 @@ public class MainActivityTest {
 		View row = tomorrow.getAdapter().getView(1, null, tomorrow);
 		assertEquals("0公里", text(row, R.id.sitedistance));
 		assertEquals("组织者", text(row, R.id.username));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.level).getVisibility());
+		assertEquals("菜鸟", text(row, R.id.level));
 	}
 
 	@Test
@@ -221,6 +225,17 @@ public class MainActivityTest {
 		waitFor(() -> venues(today).get(0).equals(tag + "新馆"));
 		assertEquals(10, venues(today).size());
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		// A load-more without network leaves the list as it was, without the cached first page added again.
+		List<String> sent = TestSupport.watch(ConstantUtil.GETACTIVITY);
+		for (int i = 0; i < 20 && today.getLastVisiblePosition() < today.getCount() - 1; i++)
+			today.scrollListBy(today.getHeight());
+		waitFor(() -> !sent.isEmpty());
+		long answered = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > answered);
+		TestSupport.watch(null);
+		assertEquals(10, venues(today).size());
+		// Searching again restarts at page 1, and the end then loads page 2.
+		((EditText) main.findViewById(R.id.searchedit)).setText(tag);
 		for (int i = 0; i < 20 && today.getLastVisiblePosition() < today.getCount() - 1; i++)
 			today.scrollListBy(today.getHeight());
 		waitFor(() -> venues(today).size() == 11);
@@ -231,6 +246,10 @@ public class MainActivityTest {
 		// A new keyword after load-more starts again at page 1.
 		((EditText) main.findViewById(R.id.searchedit)).setText(tag + "馆1");
 		waitFor(() -> venues(today).equals(Arrays.asList(tag + "馆1")));
+		// Without a fix a pull sends nothing and puts the header away.
+		MyApplication.app.setLocation(null);
+		pull(today);
+		assertEquals(0, today.findViewById(R.id.xlistview_header_content).getLayoutParams().height);
 	}
 
 	@Test

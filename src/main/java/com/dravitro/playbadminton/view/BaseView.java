@@ -166,7 +166,7 @@ public abstract class BaseView extends FrameLayout {
 	public void readDataFromNet() {
 		location = app.getLocation();
 		AjaxParams param = new AjaxParams();
-		// Without a location no request is sent.
+		// Without a location no request is sent, and the pull header is put away.
 		if (location != null) {
 			String usermap = location.getLongitude() + "," + location.getLatitude();
 			String cityname = location.getCity();
@@ -180,6 +180,8 @@ public abstract class BaseView extends FrameLayout {
 			String sign = MD5.md5("?"+param.getParamString()+"YOUR_SIGN_KEY");
 			param.put("sign", sign);
 			initGetData(ConstantUtil.GETACTIVITY, param);
+		} else {
+			listview.stopRefresh();
 		}
 
 	}
@@ -254,10 +256,13 @@ public abstract class BaseView extends FrameLayout {
 	 * @param result
 	 */
 	protected void success(String url, String result) {
-		// An empty response is neither shown nor cached; a null result would throw.
+		// An empty response is neither shown nor cached; a null result would throw. Only page 1 is
+		// cached, since the cache is read back as the first page.
 		if (!result.equals("")) {
 			initDataOnSucess(url, result);
-			saveCacheFile(result, url + type);
+			if (page == 1) {
+				saveCacheFile(result, url + type);
+			}
 
 		} else {
 			showloaderr(url);
@@ -346,7 +351,7 @@ public abstract class BaseView extends FrameLayout {
 				}
 			}
 		}else{
-			Toast.makeText(mcontext, msg, 0);
+			Toast.makeText(mcontext, msg, 0).show();
 		}
 	}
 
@@ -359,16 +364,16 @@ public abstract class BaseView extends FrameLayout {
 	 *            异常
 	 */
 	protected void failure(String url, Throwable t, int errorNo, String strMsg) {
-		// On failure the cached response is parsed if one exists, and the content view is always
-		// revealed.
+		// When page 1 fails the cached response (a first page) is parsed if one exists, and the
+		// content view is always revealed.
 		String jsonString = readFromFile(url);
-		if (jsonString != null) {
+		if (jsonString != null && page == 1) {
 			initDataOnFailure(url, jsonString);
 		}
 		initDataOnFailure();
-		// The network toast appears when the message contains "unknowhost" (compared in lower
+		// The network toast appears when the message contains "unknownhost" (compared in lower
 		// case) or when the device is offline.
-		if ((strMsg != null && strMsg.toLowerCase().indexOf("unknowhost") != -1)
+		if ((strMsg != null && strMsg.toLowerCase().indexOf("unknownhost") != -1)
 				|| !NetUtil.isNetworkConnected(mcontext)) {
 			Toast.makeText(mcontext, R.string.network_exception,
 					Toast.LENGTH_SHORT).show();
