@@ -255,13 +255,13 @@ public class ActivityAdapter extends BaseAdapter {
 						&& !ballagestr.equals("0")) {
 					int mindex = Integer
 							.parseInt(item.getQiuLingLimit());
-					String ballagestr1 = ConstantUtil.qiulings[mindex];
-					String ballage = String.format(context.getString(R.string.activityballage), ballagestr1);
+					String ballagelabel = ConstantUtil.qiulings[mindex];
+					String ballage = String.format(context.getString(R.string.activityballage), ballagelabel);
 					// The highlight starts at character 8 of the formatted activityballage string.
 					// If that resource's text before the placeholder changes, start must change
 					// too.
 					int start = 8;
-					int end = start + ballagestr1.length();
+					int end = start + ballagelabel.length();
 					SpannableStringBuilder style = new SpannableStringBuilder(ballage);
 					// The span covers only the inserted label: its length from offset 8.
 					style.setSpan(new ForegroundColorSpan(Color.parseColor("#20c063")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -296,14 +296,14 @@ public class BActivityAdapter extends BaseAdapter {
 			// The value is used as a 0-based index into ConstantUtil.qiulings. A non-numeric value
 			// or one past the array's end throws.
 			int mindex = Integer.parseInt(item.getQiuLingLimit());
-			String ballagestr1 = ConstantUtil.qiulings[mindex];
-			String ballage = String.format(context.getString(R.string.activityballage),ballagestr1);
+			String ballagelabel = ConstantUtil.qiulings[mindex];
+			String ballage = String.format(context.getString(R.string.activityballage),ballagelabel);
 			// The highlight assumes the inserted value starts at character 8 of the formatted
 			// R.string.activityballage. For a 3-character value the span is [8, 11). If the text
 			// before the placeholder changes length, this offset must change too. If the formatted
 			// string is shorter than end, setSpan throws.
 			int start = 8;
-			int end = start + (ballagestr1).length();
+			int end = start + (ballagelabel).length();
 			SpannableStringBuilder style = new SpannableStringBuilder(
 					ballage);
 			style.setSpan(new ForegroundColorSpan(

@@ -178,8 +178,8 @@ public class BaominglistAdapter extends BaseAdapter {
 			// one beyond the array's end throws.
 			int mindex = Integer.parseInt(item.getQiuLing()) -1;
 			
-			String ballagestr1 = ConstantUtil.items[mindex];
-			holder.activityballage.setText(ballagestr1);
+			String ballagelabel = ConstantUtil.items[mindex];
+			holder.activityballage.setText(ballagelabel);
 			holder.activityballage.setVisibility(View.VISIBLE);
 			
 		}

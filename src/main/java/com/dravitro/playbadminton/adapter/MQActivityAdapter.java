@@ -418,7 +418,7 @@ public class MQActivityAdapter extends BaseAdapter {
 					for (int i = 0; i < item.getInviteUsers().size()
 							&& i < imageviews.size(); i++) {
 						ImageView imageview = imageviews.get(i);
-						final InviteUser user = (InviteUser) item.getInviteUsers().get(i);
+						final InviteUser user = item.getInviteUsers().get(i);
 						if (user != null) {
 							ViewGroup.LayoutParams p = imageview
 									.getLayoutParams();
@@ -428,7 +428,7 @@ public class MQActivityAdapter extends BaseAdapter {
 							imageview.setLayoutParams(p);
 
 							imageview.setVisibility(View.VISIBLE);
-							ImgLoader.dislpayRoundCornorImg(((InviteUser) item.getInviteUsers().get(i)).getHeadpic(), imageview);
+							ImgLoader.dislpayRoundCornorImg(item.getInviteUsers().get(i).getHeadpic(), imageview);
 							// Tapping an invitee opens YaoqingInfoActvity with "userid" and
 							// "username" extras. The context must be a BaseActivity for the cast
 							// to work.

@@ -122,9 +122,9 @@ public class MyActivityAdapter extends BaseAdapter {
 
 				// Sizes the head image view to the pixel size of the density-scaled touxiang
 				// drawable before the loader fills it, so every avatar gets the same frame.
-				Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.touxiang);
-				int headerHeight = bitmap1.getHeight();
-				int headerWidth = bitmap1.getWidth();
+				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.touxiang);
+				int headerHeight = bitmap.getHeight();
+				int headerWidth = bitmap.getWidth();
 				LogUtil.i("hy", "headerWidth: " + headerWidth);
 				LogUtil.i("hy", "headerHeight: " + headerHeight);
 				ViewGroup.LayoutParams lParams = holder.headImageView.getLayoutParams();
@@ -167,11 +167,11 @@ public class MyActivityAdapter extends BaseAdapter {
 					holder.sitestatus.setVisibility(View.GONE);
 				}
 
-				String meset = activityitem.getGender();
+				String gender = activityitem.getGender();
 
 				// Only "1" counts as male and every other value gets the female style. A null
 				// gender throws NullPointerException.
-				if (meset.equals("1")) {
+				if (gender.equals("1")) {
 
 					holder.genderback.setBackgroundResource(R.drawable.maleshape);
 					holder.meseximage.setImageResource(R.drawable.male);
@@ -195,17 +195,17 @@ public class MyActivityAdapter extends BaseAdapter {
 
 				// The duration must parse as a number, or the whole row fails with
 				// NumberFormatException.
-				Double times = Double.parseDouble(activityitem.getDuration());
+				Double duration = Double.parseDouble(activityitem.getDuration());
 
 				// Drops a trailing ".0" for display only, so "2.0" becomes "2小时" and "1.5" stays
 				// as it is. The length check leaves a bare ".0" untouched.
-				String strtime = activityitem.getDuration();
-				int length = strtime.length();
+				String durationstr = activityitem.getDuration();
+				int length = durationstr.length();
 				if (length > 2) {
-					if (strtime.substring(length - 2, length).equals(".0"))
-						strtime = strtime.substring(0, length - 2);
+					if (durationstr.substring(length - 2, length).equals(".0"))
+						durationstr = durationstr.substring(0, length - 2);
 				}
-				holder.activitytime.setText(DateUtil.startendtime(activityitem.getStartTime(), times));
+				holder.activitytime.setText(DateUtil.startendtime(activityitem.getStartTime(), duration));
 
 				String fees = activityitem.getFees();
 				// "-1" means costs are split AA and "0" means free. Any other value is shown as an
@@ -220,23 +220,23 @@ public class MyActivityAdapter extends BaseAdapter {
 					holder.activitymoney.setText(fees + "元");
 				}
 
-				holder.activitylong.setText(strtime + "小时");
+				holder.activitylong.setText(durationstr + "小时");
 
 				holder.username.setText(activityitem.getNickName());
 
-				String msex = activityitem.getGenderLimit();
+				String genderlimit = activityitem.getGenderLimit();
 				// Visibility is reset first because a recycled row may have been hidden by a "0"
 				// value.
 				holder.sex.setVisibility(View.VISIBLE);
 
-				if (msex.equals("0")) {
+				if (genderlimit.equals("0")) {
 					holder.sex.setVisibility(View.GONE);
 					holder.sex.setText("性别不限");
-				} else if (msex.equals("1")) {
+				} else if (genderlimit.equals("1")) {
 
 					holder.sex.setText("男");
 
-				} else if (msex.equals("2")) {
+				} else if (genderlimit.equals("2")) {
 					holder.sex.setText("女");
 				}
 
@@ -304,16 +304,16 @@ public class MyActivityAdapter extends BaseAdapter {
 					// offset. A non-numeric value throws NumberFormatException and an out-of-range
 					// value throws ArrayIndexOutOfBoundsException.
 					int mindex = Integer.parseInt(activityitem.getQiuLingLimit());
-					String ballagestr1 = ConstantUtil.qiulings[mindex];
-					String strpre = String.format(context.getString(R.string.activityballage), ballagestr1);
+					String ballagelabel = ConstantUtil.qiulings[mindex];
+					String ballage = String.format(context.getString(R.string.activityballage), ballagelabel);
 
 					// highlight the ball-age value, which starts at offset 8 of the formatted text
-					int colorstart = 8, colorend = colorstart + ballagestr1.length();
+					int colorstart = 8, colorend = colorstart + ballagelabel.length();
 
-					SpannableStringBuilder builder = new SpannableStringBuilder(strpre);
-					ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#20c063"));
+					SpannableStringBuilder builder = new SpannableStringBuilder(ballage);
+					ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#20c063"));
 
-					builder.setSpan(blueSpan, colorstart, colorend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(greenSpan, colorstart, colorend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					holder.activityballage.setText(builder);
 

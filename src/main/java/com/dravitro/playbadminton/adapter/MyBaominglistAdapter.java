@@ -109,9 +109,9 @@ public class MyBaominglistAdapter extends BaseAdapter {
 			final BaomingItem baominginfo = baomingitems.get(position);
 			if (baominginfo != null) {
 
-				Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.touxiang);
-				int headerHeight = bitmap1.getHeight();
-				int headerWidth = bitmap1.getWidth();
+				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.touxiang);
+				int headerHeight = bitmap.getHeight();
+				int headerWidth = bitmap.getWidth();
 				ViewGroup.LayoutParams lParams = holder.headImageView.getLayoutParams();
 				lParams.width = headerWidth;
 				lParams.height = headerHeight;
@@ -180,9 +180,9 @@ public class MyBaominglistAdapter extends BaseAdapter {
 					// empty hides the view, and an out-of-range value throws
 					// ArrayIndexOutOfBoundsException.
 					int mindex = Integer.parseInt(baominginfo.getQiuLing()) - 1;
-					String ballagestr1 = ConstantUtil.items[mindex];
+					String ballagelabel = ConstantUtil.items[mindex];
 
-					holder.activityballage.setText(ballagestr1);
+					holder.activityballage.setText(ballagelabel);
 					holder.activityballage.setVisibility(View.VISIBLE);
 				} else {
 					holder.activityballage.setVisibility(View.GONE);

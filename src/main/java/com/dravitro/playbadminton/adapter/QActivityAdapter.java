@@ -350,7 +350,7 @@ public class QActivityAdapter extends BaseAdapter {
 						// Only five avatar views exist, so this loop needs at most five invitees.
 						for (int i = 0; i < size; i++) {
 							 final ImageView imageview = imageViews.get(i);
-							 final InviteUser user = (InviteUser) item.getInviteUsers().get(i);
+							 final InviteUser user = item.getInviteUsers().get(i);
 							// A null invitee leaves its slot hidden but still uses up its
 							// position.
 							if(user!=null){
@@ -359,7 +359,7 @@ public class QActivityAdapter extends BaseAdapter {
 								param1.height = headerHeight;
 								imageview.setLayoutParams(param1);
 								imageview.setVisibility(View.VISIBLE);
-								ImgLoader.dislpayRoundCornorImg(((InviteUser) item.getInviteUsers().get(i)).getHeadpic(), imageview);
+								ImgLoader.dislpayRoundCornorImg(item.getInviteUsers().get(i).getHeadpic(), imageview);
 								imageview.setOnClickListener(new View.OnClickListener() {
 									
 									@Override

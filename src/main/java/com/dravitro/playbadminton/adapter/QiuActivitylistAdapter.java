@@ -47,8 +47,8 @@ public class QiuActivitylistAdapter extends BaseAdapter {
 		return qiuactivityes.get(position);
 	}
 	
-	public void addItem(QiuActivityBean std) {
-		qiuactivityes.add(std);
+	public void addItem(QiuActivityBean bean) {
+		qiuactivityes.add(bean);
 	}
 
 	@Override

@@ -258,14 +258,14 @@ public class WeekActivityAdapter extends BaseAdapter {
 						// ConstantUtil.qiulings. Anything else throws NumberFormatException or
 						// ArrayIndexOutOfBoundsException.
 						int mindex = Integer.parseInt(item.getQiuLingLimit());
-						String ballagestr1=ConstantUtil.qiulings[mindex];
-						String ballage = String.format(context.getString(R.string.activityballage), ballagestr1);
+						String ballagelabel=ConstantUtil.qiulings[mindex];
+						String ballage = String.format(context.getString(R.string.activityballage), ballagelabel);
 						// fixed offset of the ball-age value inside the formatted text
 						int start=8;
 						// The span covers only the inserted value. A 3-character value colours
 						// characters 8 to 11, so the activityballage string must have exactly 8
 						// characters before its placeholder.
-						int end=start+ballagestr1.length();
+						int end=start+ballagelabel.length();
 						SpannableStringBuilder style=new SpannableStringBuilder(ballage);      
 						style.setSpan(new ForegroundColorSpan(Color.parseColor("#20c063")),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 						holder.activityballage.setText(style);
