@@ -75,8 +75,7 @@ public abstract class BaseView extends FrameLayout {
 
 		LayoutInflater.from(context).inflate(R.layout.fragment_base_layout,
 				this, true);
-		// -1 is MATCH_PARENT for both width and height.
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Called from this constructor before subclass fields are set, so getContentViewID must
 		// only return a constant layout id.
 		mView = LayoutInflater.from(context).inflate(getContentViewID(), null);
@@ -351,7 +350,7 @@ public abstract class BaseView extends FrameLayout {
 				}
 			}
 		}else{
-			Toast.makeText(mcontext, msg, 0).show();
+			Toast.makeText(mcontext, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 

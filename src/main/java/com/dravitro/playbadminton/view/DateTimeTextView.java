@@ -36,7 +36,7 @@ public class DateTimeTextView extends TextView {
 	 * Null until settimeOnly is called; updateLabel and onClick unbox it, so set it before a date
 	 * is applied or the view is clicked.
 	 */
-	private Boolean b;//为true时只选择时间
+	private Boolean timeOnly;//为true时只选择时间
 
 	public DateTimeTextView(Context context) {
 		super(context);
@@ -63,15 +63,15 @@ public class DateTimeTextView extends TextView {
 					InputMethodManager manager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 					manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
-				selectdate.setTimeOnly(b);
+				selectdate.setTimeOnly(timeOnly);
 				selectdate.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
 			}
 		});
 		initLabel();
 	}
 	
-	public void settimeOnly(Boolean b){
-		this.b = b;
+	public void settimeOnly(Boolean timeOnly){
+		this.timeOnly = timeOnly;
 	}
 
 	public void initLabel() {
@@ -88,7 +88,7 @@ public class DateTimeTextView extends TextView {
 
 	public void updateLabel() {
 		String timestr;
-		if(!b){
+		if(!timeOnly){
 			timestr = format.format(time.getTime());
 		}
 		else{

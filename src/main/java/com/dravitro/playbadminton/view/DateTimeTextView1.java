@@ -42,13 +42,13 @@ public class DateTimeTextView1 extends TextView {
 	private DatePicker datePicker;
 	private TimePicker timePicker;
 	private AlertDialog dialog;
-	private Boolean b;
+	private Boolean timeOnly;
 
 	/**
 	 * Call this before the first click, because dateTimePickerDialog unboxes this flag.
 	 */
-	public void settimeOnly(Boolean b) {
-		this.b = b;
+	public void settimeOnly(Boolean timeOnly) {
+		this.timeOnly = timeOnly;
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class DateTimeTextView1 extends TextView {
 
 		// In time-only mode the label is parsed as HH:mm alone. setTime then replaces the date
 		// part of time as well.
-		if (b) {
+		if (timeOnly) {
 			datePicker.setVisibility(View.GONE);
 			Date date;
 			try {
@@ -123,24 +123,24 @@ public class DateTimeTextView1 extends TextView {
 							"mMinutePicker");
 					field.setAccessible(true);
 					Object mMinuteSpinner = field.get(view);
-					Field f = mMinuteSpinner.getClass().getDeclaredField(
+					Field currentField = mMinuteSpinner.getClass().getDeclaredField(
 							"mCurrent");
-					f.setAccessible(true);
-					Field t = view.getClass()
+					currentField.setAccessible(true);
+					Field currentMinuteField = view.getClass()
 							.getDeclaredField("mCurrentMinute");
-					t.setAccessible(true);
+					currentMinuteField.setAccessible(true);
 					if (minute > 00 && minute < 15) {
-						f.set(mMinuteSpinner, 30);
-						t.set(view, 30);
+						currentField.set(mMinuteSpinner, 30);
+						currentMinuteField.set(view, 30);
 					} else if (minute >= 15 && minute <= 30) {
-						f.set(mMinuteSpinner, 30);
-						t.set(view, 30);
+						currentField.set(mMinuteSpinner, 30);
+						currentMinuteField.set(view, 30);
 					} else if (minute > 30 && minute < 45) {
-						f.set(mMinuteSpinner, 0);
-						t.set(view, 0);
+						currentField.set(mMinuteSpinner, 0);
+						currentMinuteField.set(view, 0);
 					} else {
-						f.set(mMinuteSpinner, 0);
-						t.set(view, 0);
+						currentField.set(mMinuteSpinner, 0);
+						currentMinuteField.set(view, 0);
 					}
 				} catch (SecurityException e) {
 					e.printStackTrace();
@@ -179,7 +179,7 @@ public class DateTimeTextView1 extends TextView {
 							updateLabel();
 						} else {
 							notallowclose();
-							Toast.makeText(mContext, "分钟只能是00或者30", 0).show();
+							Toast.makeText(mContext, "分钟只能是00或者30", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -91,19 +91,19 @@ public class SelectDate extends PopupWindow {
 				hour.getViewAdapter();
 				// The item index equals the hour because the adapter starts at 0. It is written
 				// without padding, so index 9 gives "9:30" although the wheel shows "09".
-				int hourstr = hour.getCurrentItem();
+				int hourOfDay = hour.getCurrentItem();
 				String minutestr = items[minute.getCurrentItem()];
-				int daystr = day.getCurrentItem();
+				int dayOffset = day.getCurrentItem();
 				// The date is the current day plus the wheel index, worked out at submit time.
 				Calendar mcalendar = Calendar.getInstance(Locale.CHINA);
-				mcalendar.add(Calendar.DAY_OF_YEAR, daystr);
+				mcalendar.add(Calendar.DAY_OF_YEAR, dayOffset);
 				String time;
-				// 0 is View.VISIBLE, so the date is prefixed only when the day wheel is shown.
-				if (day.getVisibility() == 0) {
-					time = format2.format(mcalendar.getTime()) + " " + hourstr
+				// The date is prefixed only when the day wheel is shown.
+				if (day.getVisibility() == View.VISIBLE) {
+					time = format2.format(mcalendar.getTime()) + " " + hourOfDay
 							+ ":" + minutestr;
 				} else {
-					time = hourstr + ":" + minutestr;
+					time = hourOfDay + ":" + minutestr;
 				}
 
 				textview.setText(time);

@@ -35,9 +35,9 @@ public class SelectNum extends PopupWindow {
 	/**
 	 * A non-empty titlestr overrides the title picked from the array length.
 	 */
-	public SelectNum(Activity context, TextView textview, String[] dateType,
+	public SelectNum(Activity context, TextView textview, String[] items,
 			int index, String titlestr) {
-		this(context, textview, dateType, index);
+		this(context, textview, items, index);
 		if (!TextUtils.isEmpty(titlestr)) {
 			title.setText(titlestr);
 		}
@@ -73,11 +73,11 @@ public class SelectNum extends PopupWindow {
 			}
 		});
 
-		ArrayWheelAdapter<String> minAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> numAdapter = new ArrayWheelAdapter<String>(
 				mContext, items);
-		minAdapter.setItemResource(R.layout.wheel_text_item);
-		minAdapter.setItemTextResource(R.id.text);
-		num.setViewAdapter(minAdapter);
+		numAdapter.setItemResource(R.layout.wheel_text_item);
+		numAdapter.setItemTextResource(R.id.text);
+		num.setViewAdapter(numAdapter);
 		num.setCyclic(true);
 		// The wheel is cyclic unless setisCircle(false) is called. index selects the starting
 		// item.
