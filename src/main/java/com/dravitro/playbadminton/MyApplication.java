@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 	public static MyApplication app;
 	public final static String TAG = "MyApplication";
 	public final static String DB_NAME = "isport.db";
-	public final static int DB_VERSION = 2;// -------------------------ADDQiuLing---------------//
+	public final static int DB_VERSION = 2;
 
 	public BDLocation location;
 	public LocationClient mLocationClient;
