@@ -554,10 +554,10 @@ public class ActivityDetail extends BaseActivity {
 						myDialog.show();
 						myDialog.setCanceledOnTouchOutside(false);
 						Window window = myDialog.getWindow();
-						ViewGroup.LayoutParams lp = window.getAttributes();
+						WindowManager.LayoutParams lp = window.getAttributes();
 						// 设置dialog的宽(这里为屏幕宽度的0.9),高(这里默认为自适应)
 						lp.width = (int) (ConstantUtil.screenW * 0.9f);
-						window.setAttributes((android.view.WindowManager.LayoutParams) lp);
+						window.setAttributes(lp);
 						window.setContentView(R.layout.activityreport1);
 						// window的属性默认是禁止软键盘弹出，清除该标志后输入法可以弹出
 						window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -645,7 +645,7 @@ public class ActivityDetail extends BaseActivity {
 	public void copyText(String text) {
 		// API 11 added ClipData. Older devices use the text clipboard, which copies the trimmed
 		// text.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("Label", text);
 			cm.setPrimaryClip(clip);

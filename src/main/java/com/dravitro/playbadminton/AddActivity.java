@@ -253,8 +253,8 @@ public class AddActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				AutoCompleteTextView view = (AutoCompleteTextView)v;
-				String temp = view.getText().toString();
-				if(temp.equals(""))
+				String text = view.getText().toString();
+				if(text.equals(""))
 					getVenuesInfo("");
 			}
 		});
@@ -268,8 +268,8 @@ public class AddActivity extends BaseActivity
 				if(hasFocus)
 				{
 					AutoCompleteTextView view = (AutoCompleteTextView)v;
-					String temp = view.getText().toString();
-					if(temp.equals(""))
+					String text = view.getText().toString();
+					if(text.equals(""))
 						getVenuesInfo("");
 				}
 			}
@@ -710,8 +710,8 @@ public class AddActivity extends BaseActivity
 
 		}
 		String timelong = activitytimeedit.getText().toString();
-		String option = "";// 整数部分
-		String option1 = "";// 小数部分
+		String intPart = "";// 整数部分
+		String decimalPart = "";// 小数部分
 		if(TextUtils.isEmpty(timelong))
 		{
 			toast("请选择活动时长");
@@ -723,21 +723,21 @@ public class AddActivity extends BaseActivity
 			int point = timelong.indexOf(".");
 			if(point >= 0)
 			{
-				option = timelong.substring(0, point);
-				option1 = timelong.substring(point + 1, timelong.length());
+				intPart = timelong.substring(0, point);
+				decimalPart = timelong.substring(point + 1, timelong.length());
 			}
 			else
 			{
-				option = timelong;
+				intPart = timelong;
 			}
-			int num = option.equals("") ? 0 : Integer.valueOf(option);
+			int num = intPart.equals("") ? 0 : Integer.valueOf(intPart);
 			if(num > 10 || num < 1)
 			{
 				toast("活动时长整数部分应该在1到10之间");
 				return;
 			}
-			else if(!option1.equals("") && !option1.equals("0")
-					&& !option1.equals("5"))
+			else if(!decimalPart.equals("") && !decimalPart.equals("0")
+					&& !decimalPart.equals("5"))
 			{
 				toast("活动时长小数部分应该是0或者是5");
 				return;

@@ -343,9 +343,9 @@ public class AddWeeklyActivity extends BaseActivity {
 					spendother.performClick();
 				}
 				// Nothing is clicked when the value is empty, so isapp keeps its default of 1.
-				String isapps=bean.getIsAppBaoMing();
-				if(!TextUtils.isEmpty(isapps)){
-					if(isapps.equals("1")){
+				String isappbaoming=bean.getIsAppBaoMing();
+				if(!TextUtils.isEmpty(isappbaoming)){
+					if(isappbaoming.equals("1")){
 						yes.performClick();
 					}else{
 						no.performClick();
@@ -477,8 +477,7 @@ public class AddWeeklyActivity extends BaseActivity {
 		sitenameauto.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
-				String str = s.toString();
-				getVenuesInfo(str);
+				getVenuesInfo(s.toString());
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}

@@ -200,8 +200,8 @@ public class BaoMingActivity extends BaseActivity{
 			ajaxparams.put("userid", userinfo.getUserID());
 		}
 		ajaxparams.put("activityid", activityitem.getActivityID());
-		String str1 = "?"+ajaxparams.toString()+SIGN_SECRET;
-		String sign = MD5.md5(str1);
+		String md5str = "?"+ajaxparams.toString()+SIGN_SECRET;
+		String sign = MD5.md5(md5str);
 		ajaxparams.put("sign", sign);
 		initGetData(ConstantUtil.GETBAOMINGLIST, ajaxparams);
 	}
@@ -253,8 +253,8 @@ public class BaoMingActivity extends BaseActivity{
 								params.put("moblie", mobile);
 								params.put("activityid", activityitem.getActivityID());
 								params.put("baomingcount", num);
-								String str1 = "?"+params.toString()+SIGN_SECRET;
-								String sign = MD5.md5(str1);
+								String md5str = "?"+params.toString()+SIGN_SECRET;
+								String sign = MD5.md5(md5str);
 								params.put("sign", sign);
 								initGetData(ConstantUtil.BAOMING, params);
 								showWaitDialog();
@@ -289,8 +289,8 @@ public class BaoMingActivity extends BaseActivity{
 				params.put("userid", app.getUserInfo().getUserID());
 				params.put("activityid", item.getActivityID());
 				params.put("baomingid", item.getBaoMingID());
-				String str1 = "?"+params.toString()+SIGN_SECRET;
-				String sign = MD5.md5(str1);
+				String md5str = "?"+params.toString()+SIGN_SECRET;
+				String sign = MD5.md5(md5str);
 				params.put("sign", sign);
 				initGetData(ConstantUtil.CANCELBAOMING, params);
 				showWaitDialog();

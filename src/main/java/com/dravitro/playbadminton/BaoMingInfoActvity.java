@@ -85,13 +85,13 @@ public class BaoMingInfoActvity extends BaseActivity{
 	 */
 	private void getData(JSONObject jsonobject, int totalCount) {
 		try {
-			List<ActivityItem> clubs = ParseUtil.parseDataToCollection(
+			List<ActivityItem> items = ParseUtil.parseDataToCollection(
 					jsonobject, "Result", ActivityItem.class);
 			xlistview.stopRefresh();
-			if (clubs != null && clubs.size() > 0) {
+			if (items != null && items.size() > 0) {
 				if (badapter == null) {
 					badapter = new BActivityAdapter(this);
-					badapter.addlist(clubs);
+					badapter.addlist(items);
 					xlistview.setAdapter(badapter);
 				} else {
 					// Page 1 is a refresh, so old rows are dropped before the new page is
@@ -99,7 +99,7 @@ public class BaoMingInfoActvity extends BaseActivity{
 					if (page == 1) {
 						badapter.clear();
 					}
-					badapter.addlist(clubs);
+					badapter.addlist(items);
 					badapter.notifyDataSetChanged();
 				}
 				// With page size 10 and TotalCount 25, two pages give 20 < 25, so load-more stays

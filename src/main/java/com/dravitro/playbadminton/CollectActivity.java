@@ -125,7 +125,7 @@ public class CollectActivity extends BaseActivity {
 
 	private void getCollectData(JSONObject jsonobject, int count) {
 		try {
-			List<ActivityItem> alist = (List<ActivityItem>) ParseUtil
+			List<ActivityItem> alist = ParseUtil
 					.parseDataToCollection(jsonobject, "Result",
 							ActivityItem.class);
 			collectlist.stopRefresh();

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		titleLayout.setVisibility(View.GONE);
-		mView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		mView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		activityFragment = new ActivityFragment();
 		qiuFragment = new QiuFragment();
 		meFragment = new MeFragment();

@@ -558,15 +558,15 @@ public class MeFragment extends BaseFragment {
 				} else if (TextUtils.isEmpty(newpassword.getText().toString())) {
 					toast("请输入新密码");					
 				} else {
-					String str1 = newpassword.getText().toString();
-					String str2 = newpassword2.getText().toString();
-					if (TextUtils.isEmpty(str2) || !str1.equals(str2)) {
+					String newPwd = newpassword.getText().toString();
+					String confirmPwd = newpassword2.getText().toString();
+					if (TextUtils.isEmpty(confirmPwd) || !newPwd.equals(confirmPwd)) {
 						toast("两次新密码输入不一致");
 					} else {
 						AjaxParams param = new AjaxParams();
 						param.put("userid", userInfo.getUserID());
 						param.put("oldpassword", prepassword.getText().toString());
-						param.put("newpassword", str1);
+						param.put("newpassword", newPwd);
 						String sign = MD5.md5("?" + param.toString() + SIGN_KEY);
 						param.put("sign", sign);
 						initPostData(ConstantUtil.MODIFYPASSWORD, param);
@@ -591,7 +591,7 @@ public class MeFragment extends BaseFragment {
 	
 	@SuppressLint("NewApi")
 	public void copyText(String text) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 	        ClipData clip = ClipData.newPlainText("Label", text);
 	        cm.setPrimaryClip(clip);

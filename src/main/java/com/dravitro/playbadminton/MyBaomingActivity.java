@@ -113,14 +113,14 @@ public class MyBaomingActivity extends BaseActivity {
 	private void updateBaoMingActivity(int page) {
 		UserInfo userloginInfo = app.getUserInfo();
 		if (userloginInfo != null) {
-			AjaxParams paramUserIsExist = new AjaxParams();
+			AjaxParams params = new AjaxParams();
 			String usermap = new StringBuilder().append(app.getLocation().getLongitude()).append(",").append(app.getLocation().getLatitude()).toString();
-			paramUserIsExist.put("usermap", usermap);
-			paramUserIsExist.put("userid", userloginInfo.getUserID());
-			paramUserIsExist.put("pageindex", page + "");
-			String sign = MD5.md5("?" + paramUserIsExist.getParamString() + "YOUR_SIGN_KEY");
-			paramUserIsExist.put("sign", sign);
-			initGetData(ConstantUtil.GETBAOMINGLISTBYUSER, paramUserIsExist);
+			params.put("usermap", usermap);
+			params.put("userid", userloginInfo.getUserID());
+			params.put("pageindex", page + "");
+			String sign = MD5.md5("?" + params.getParamString() + "YOUR_SIGN_KEY");
+			params.put("sign", sign);
+			initGetData(ConstantUtil.GETBAOMINGLISTBYUSER, params);
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class MyQiuingActivity extends BaseActivity {
 
-	private XListView collectlist;
+	private XListView myqiuinglist;
 	private MQActivityAdapter qadapter;
 	private int page = 1;
 	private int count;
@@ -55,8 +55,8 @@ public class MyQiuingActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		if (url.equals(ConstantUtil.GETMYQIUINGLIST)) {
-			collectlist.stopRefresh();
-			collectlist.stopLoadMore();
+			myqiuinglist.stopRefresh();
+			myqiuinglist.stopLoadMore();
 			if (status.equals("100")) {
 				getData(jsonobject, count);
 			} else {
@@ -78,8 +78,8 @@ public class MyQiuingActivity extends BaseActivity {
 	@Override
 	protected void initDataOnFailure() {
 		hideWaitDialog();
-		collectlist.stopRefresh();
-		collectlist.stopLoadMore();
+		myqiuinglist.stopRefresh();
+		myqiuinglist.stopLoadMore();
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class MyQiuingActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		title.setText("我的活动请求");
-		collectlist = (XListView) findViewById(R.id.myqiuingList);
-		collectlist.setXListViewListener(new XListView.IXListViewListener() {
+		myqiuinglist = (XListView) findViewById(R.id.myqiuingList);
+		myqiuinglist.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRightSlip() {
 
@@ -140,7 +140,7 @@ public class MyQiuingActivity extends BaseActivity {
 				if (qadapter == null) {
 					qadapter = new MQActivityAdapter(this);
 					qadapter.addlist(acitemsList);
-					collectlist.setAdapter(qadapter);
+					myqiuinglist.setAdapter(qadapter);
 				} else {
 					if (page == 1) {
 						qadapter.clear();
@@ -149,17 +149,17 @@ public class MyQiuingActivity extends BaseActivity {
 					qadapter.notifyDataSetChanged();
 				}
 				if (qadapter.getCount() >= count) {
-					collectlist.setPullLoadEnable(false);
+					myqiuinglist.setPullLoadEnable(false);
 				} else {
-					collectlist.setPullLoadEnable(true);
+					myqiuinglist.setPullLoadEnable(true);
 				}
 			} else {
 				if (qadapter != null && page == 1) {
 					qadapter.clear();
 					qadapter.notifyDataSetChanged();
 				}
-				collectlist.setPullLoadEnable(false);
-				collectlist.stopLoadMore();
+				myqiuinglist.setPullLoadEnable(false);
+				myqiuinglist.stopLoadMore();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -236,8 +236,8 @@ public class MyfabuActivity extends BaseActivity {
 				Intent intent = new Intent(MyfabuActivity.this,
 						MyWeeklyActivity.class);
 				// the list header occupies position 0
-				ActivityItem items = (ActivityItem) wadapter.getItem(position - 1);
-				intent.putExtra("activity", items);
+				ActivityItem item = (ActivityItem) wadapter.getItem(position - 1);
+				intent.putExtra("activity", item);
 				turntoActivity(intent);
 			}
 
@@ -273,8 +273,8 @@ public class MyfabuActivity extends BaseActivity {
 					long arg3) {
 				Intent intent = new Intent(MyfabuActivity.this,
 						MyActivity.class);
-				ActivityItem items = (ActivityItem) madapter.getItem(position - 1);
-				intent.putExtra("activity", items);
+				ActivityItem item = (ActivityItem) madapter.getItem(position - 1);
+				intent.putExtra("activity", item);
 				turntoActivity(intent);
 			}
 

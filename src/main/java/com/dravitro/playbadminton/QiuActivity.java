@@ -55,7 +55,7 @@ public class QiuActivity extends BaseActivity {
 	private String[] autoString = new String[6];
 
 	@Override
-	protected void initDataOnStart(String flag, String msgName) {
+	protected void initDataOnStart(String flag, String jsonString) {
 
 	}
 
@@ -268,8 +268,7 @@ public class QiuActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String cs = s.toString();
-				getVenuesInfo(cs);
+				getVenuesInfo(s.toString());
 			}
 
 			@Override
