@@ -242,9 +242,7 @@ public class ActivityDetail extends BaseActivity {
 		param.put("activityid", activityitem.getActivityID());
 		param.put("userid", activityitem.getUserID());
 		param.put("usermap",
-				new StringBuilder().append(app.getLocation().getLongitude())
-						.append(",").append(app.getLocation().getLatitude())
-						.toString());
+				app.getLocation().getLongitude() + "," + app.getLocation().getLatitude());
 		// The sign is the MD5 of "?", the query string of the params put so far, and a fixed
 		// suffix. It must be computed after every other param is put and before "sign" itself is
 		// added, or the value would not match the request.
@@ -474,8 +472,7 @@ public class ActivityDetail extends BaseActivity {
 			if (temptime.substring(3, 4).equals("0")) {
 				day = temptime.substring(4, 5);
 			}
-			temptime = new StringBuilder().append(month).append("月")
-					.append(day).append("日").toString();
+			temptime = month + "月" + day + "日";
 			String sharecontent = String.format(
 					getString(R.string.sharecontent), temptime);
 

@@ -114,7 +114,7 @@ public class MyBaomingActivity extends BaseActivity {
 		UserInfo userloginInfo = app.getUserInfo();
 		if (userloginInfo != null) {
 			AjaxParams params = new AjaxParams();
-			String usermap = new StringBuilder().append(app.getLocation().getLongitude()).append(",").append(app.getLocation().getLatitude()).toString();
+			String usermap = app.getLocation().getLongitude() + "," + app.getLocation().getLatitude();
 			params.put("usermap", usermap);
 			params.put("userid", userloginInfo.getUserID());
 			params.put("pageindex", page + "");

@@ -126,7 +126,7 @@ public class MyQiuingActivity extends BaseActivity {
 			AjaxParams param = new AjaxParams();
 			param.put("userid", app.getUserInfo().getUserID());
 			param.put("pagesize", "10");
-			param.put("pageindex", new StringBuilder().append(page).toString());
+			param.put("pageindex", page + "");
 			String sign = MD5.md5("?" + param.toString() + "YOUR_SIGN_KEY");
 			param.put("sign", sign);
 			initGetData(ConstantUtil.GETMYQIUINGLIST, param);

@@ -150,8 +150,7 @@ public class MyWeeklyActivity extends BaseActivity {
 		param.put("userid", userInfo.getUserID());
 		// Sent as "longitude,latitude", longitude first. For example, 116.4 and 39.9 give
 		// "116.4,39.9".
-		param.put("usermap", new StringBuilder(String.valueOf(longitude))
-				.append(",").append(latitude).toString());
+		param.put("usermap", longitude + "," + latitude);
 		String sign = MD5.md5("?" + param.getParamString()
 				+ "YOUR_SIGN_KEY");
 		param.put("sign", sign);
@@ -620,8 +619,7 @@ public class MyWeeklyActivity extends BaseActivity {
 			// The date from DateUtil.getRiQi() is prefixed to the chosen time with a space, e.g.
 			// that date followed by " 19:00". The day part of the start time therefore comes from
 			// DateUtil, not from the loaded activity.
-			time = new StringBuilder(String.valueOf(DateUtil.getRiQi()))
-					.append(" ").append(time).toString();
+			time = DateUtil.getRiQi() + " " + time;
 			
 			
 			String sitecode = sitecodeedit.getText().toString();
